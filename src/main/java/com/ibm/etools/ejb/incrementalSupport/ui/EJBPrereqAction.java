@@ -4,6 +4,7 @@ import com.ibm.etools.ejbdeploy.plugin.EJBDeployPlugin;
 import com.ibm.etools.logging.util.AbstractMessageLogger;
 
 import java.util.HashSet;
+import java.util.Iterator;
 
 public class EJBPrereqAction implements Comparable {
 
@@ -81,8 +82,8 @@ public class EJBPrereqAction implements Comparable {
 		if (noActionPrereqs)
 			return 1;
 
-		prereq = prereqs.contains(action);
-		isPrereqForAction = actionPrereqs.contains(this);
+		prereq = requires(prereqs, thatPluginId);
+		isPrereqForAction = requires(actionPrereqs, thisPluginId);
 		if (isPrereqForAction && prereq) {
 			AbstractMessageLogger msgLogger = EJBDeployPlugin.getDefault()
 					.getMsgLogger();
@@ -99,6 +100,17 @@ public class EJBPrereqAction implements Comparable {
 		if (prereq)
 			return 1;
 		return 0;
+	}
+
+	/**
+	 * @return whether one of the prereqs names the given plugin identifier
+	 */
+	private static boolean requires(HashSet prereqs, String pluginId) {
+		for (Iterator i = prereqs.iterator(); i.hasNext();) {
+			if (((Prereq) i.next()).getPluginId().equals(pluginId))
+				return true;
+		}
+		return false;
 	}
 
 	public IEJBPrereqRunnable getActionClass() {
