@@ -34,7 +34,7 @@ public class RegistryReader {
 		if (_actions == null) {
 			_actions = new ArrayList();
 			IConfigurationElement[] elements = Platform.getExtensionRegistry()
-					.getConfigurationElementsFor(ContextIds.PREFIX + ".ejbPrereqActions"); //$NON-NLS-1$
+					.getConfigurationElementsFor("com.ibm.etools.ejbdeploy.ui.ejbPrereqActions"); //$NON-NLS-1$
 			for (int i = 0; i < elements.length; i++) {
 				try {
 					_actions.add(readAction(elements[i]));
