@@ -54,9 +54,13 @@ public class EJBPrereqPageTest extends WorkbenchTest {
 		return dialog;
 	}
 
-	private static String names(WizardDialog dialog) {
-		Table table = (Table) ((Composite) dialog.getCurrentPage().getControl())
+	private static Table table(WizardDialog dialog) {
+		return (Table) ((Composite) dialog.getCurrentPage().getControl())
 				.getChildren()[0];
+	}
+
+	private static String names(WizardDialog dialog) {
+		Table table = table(dialog);
 		String names = "";
 		for (int i = 0; i < table.getItemCount(); i++)
 			names += (i == 0 ? "" : ", ") + table.getItem(i).getText();
@@ -158,9 +162,7 @@ public class EJBPrereqPageTest extends WorkbenchTest {
 		ITextEditor editor = openDirtyEditor(project.getFile("src/Hello.java"),
 				"class Hello { int saved; }");
 		WizardDialog dialog = open(project);
-		Table table = (Table) ((Composite) dialog.getCurrentPage().getControl())
-				.getChildren()[0];
-		table.getItem(2).setChecked(false);
+		table(dialog).getItem(2).setChecked(false);
 		press(dialog.getShell(), IDialogConstants.FINISH_LABEL);
 		assertNull(dialog.getShell());
 		assertFalse(editor.isDirty());
