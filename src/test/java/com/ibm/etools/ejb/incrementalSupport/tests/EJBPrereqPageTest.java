@@ -15,10 +15,7 @@ import com.ibm.etools.ejb.incrementalSupport.ui.RegistryReader;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -84,15 +81,6 @@ public class EJBPrereqPageTest extends WorkbenchTest {
 				return true;
 		}
 		return false;
-	}
-
-	private static boolean built(IProject project) {
-		return project.getFile("bin/Hello.class").exists();
-	}
-
-	private static int markers(IProject project) throws CoreException {
-		return project.getFile("src/bad.xml").findMarkers(IMarker.PROBLEM, false,
-				IResource.DEPTH_ZERO).length;
 	}
 
 	@Test

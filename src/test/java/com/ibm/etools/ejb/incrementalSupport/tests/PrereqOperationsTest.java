@@ -16,9 +16,7 @@ import java.util.Collections;
 import java.util.Scanner;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.ui.texteditor.ITextEditor;
@@ -49,7 +47,7 @@ public class PrereqOperationsTest extends WorkbenchTest {
 	public void testJavacBuildsTheJavaProject() throws Exception {
 		IProject project = createProject("P", true);
 		run(new JavacOperation(), project);
-		assertTrue(project.getFile("bin/Hello.class").exists());
+		assertTrue(built(project));
 	}
 
 	@Test
@@ -82,9 +80,7 @@ public class PrereqOperationsTest extends WorkbenchTest {
 				Collections.EMPTY_SET, null);
 		IEJBPrereqRunnable action = run(new AllValidatorsOperation(), project);
 		assertNull(action.getException());
-		IMarker[] markers = project.getFile("src/bad.xml").findMarkers(
-				IMarker.PROBLEM, false, IResource.DEPTH_ZERO);
-		assertEquals(1, markers.length);
+		assertEquals(1, markers(project));
 		assertTrue(ValidatorManager.getManager().getEnabledValidators(project).isEmpty());
 	}
 

@@ -5,8 +5,10 @@ import com.ibm.etools.ejbdeploy.plugin.EJBDeployPlugin;
 import java.io.ByteArrayInputStream;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -85,6 +87,15 @@ public abstract class WorkbenchTest {
 					project.getFullPath().append("bin"), null);
 		}
 		return project;
+	}
+
+	protected static boolean built(IProject project) {
+		return project.getFile("bin/Hello.class").exists();
+	}
+
+	protected static int markers(IProject project) throws CoreException {
+		return project.getFile("src/bad.xml").findMarkers(IMarker.PROBLEM, false,
+				IResource.DEPTH_ZERO).length;
 	}
 
 	/**
