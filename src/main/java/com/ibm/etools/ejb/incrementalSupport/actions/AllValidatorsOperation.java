@@ -36,6 +36,7 @@ public class AllValidatorsOperation implements IEJBPrereqRunnable {
 	 */
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,
 			InterruptedException {
+		setException(null);
 		Set original = ValidatorManager.getManager().getEnabledValidators(getProject());
 		try {
 			// Just get all the validators

@@ -85,10 +85,12 @@ public class PrereqOperationsTest extends WorkbenchTest {
 	}
 
 	@Test
-	public void testAllValidatorsFailureIsKept() throws Exception {
+	public void testAllValidatorsFailureIsKeptForItsRunOnly() throws Exception {
 		IProject missing = WORKSPACE.getRoot().getProject("missing");
 		IEJBPrereqRunnable action = run(new AllValidatorsOperation(), missing);
 		assertTrue(action.getException() instanceof CoreException);
+		run(action, createProject("P", false));
+		assertNull(action.getException());
 	}
 
 }
