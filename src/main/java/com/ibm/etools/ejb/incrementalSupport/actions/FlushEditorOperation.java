@@ -1,6 +1,5 @@
 package com.ibm.etools.ejb.incrementalSupport.actions;
 
-import com.ibm.etools.ejb.cache.eclipse.EJBProjectResources;
 import com.ibm.etools.ejb.incrementalSupport.EJBProjectResourcesUtil;
 import com.ibm.etools.ejb.incrementalSupport.ui.IEJBPrereqRunnable;
 import com.ibm.etools.ejb.incrementalSupport.ui.ResourceHandler;
@@ -75,8 +74,7 @@ public class FlushEditorOperation implements IEJBPrereqRunnable {
 				}
 			}
 		} finally {
-			EJBProjectResources pr = (EJBProjectResources) ejbRsrcs;
-			pr.cleanup();
+			ejbRsrcs.cleanup();
 		}
 	}
 
