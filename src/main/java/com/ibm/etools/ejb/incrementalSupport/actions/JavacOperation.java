@@ -92,8 +92,7 @@ public class JavacOperation implements IEJBPrereqRunnable {
 				return;
 			}
 			// Incremental build with the java builder only
-			int buildType = IncrementalProjectBuilder.INCREMENTAL_BUILD;
-			project.build(buildType, "org.eclipse.jdt.core.javabuilder",
+			project.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, "org.eclipse.jdt.core.javabuilder",
 					javaCmd.getArguments(), monitor);
 		} catch (CoreException ce) {
 			AbstractMessageLogger logger = EJBDeployPlugin.getDefault().getMsgLogger();
