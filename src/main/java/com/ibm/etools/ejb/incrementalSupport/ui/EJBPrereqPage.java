@@ -264,8 +264,7 @@ public class EJBPrereqPage extends WizardPage implements IProjectPage {
 		Object[] elements = _actionViewer.getCheckedElements();
 		List elementList = new ArrayList();
 		for (int e = 0; e < elements.length; e++) {
-			Object curElement = elements[e];
-			elementList.add(curElement);
+			elementList.add(elements[e]);
 		}
 		return elementList;
 	}
@@ -350,12 +349,12 @@ public class EJBPrereqPage extends WizardPage implements IProjectPage {
 	}
 
 	public void selectDefault() {
-		Collection defa = loadDefault();
+		Collection defaults = loadDefault();
 		TableItem[] items = _actionViewer.getTable().getItems();
 		for (int i = 0; i < items.length; i++) {
 			TableItem next = items[i];
 			Object element = next.getData();
-			_actionViewer.setChecked(element, defa.contains(element));
+			_actionViewer.setChecked(element, defaults.contains(element));
 		}
 	}
 
